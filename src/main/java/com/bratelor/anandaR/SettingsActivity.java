@@ -1,0 +1,6 @@
+package com.bratelor.anandaR;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class SettingsActivity extends AppCompatActivity {
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Google Analytics hit builders: a hit is the map of its fields.
+ */
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+	public static class ScreenViewBuilder {
+
+		public Map<String, String> build() {
+			Map<String, String> hit = new HashMap<String, String>();
+			hit.put("&t", "screenview");
+			return hit;
+		}
+	}
+}
