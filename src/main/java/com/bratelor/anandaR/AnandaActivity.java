@@ -133,9 +133,9 @@ public class AnandaActivity extends AppCompatActivity {
 		switch(keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			
-			// With back disabled, or with only the initial entry left, control falls through to
-			// default so the platform still gets the key. In the single-entry case the task is
-			// moved to the background first.
+			// With back disabled, control falls through to default so the platform still gets the
+			// key. With only the initial entry left, the task is moved to the background and the key
+			// is consumed, so that entry stays.
 			if(isBackEnabled) {
 			Log.i("LTAG", String.valueOf(manager.getBackStackEntryCount()));
 			if(manager.getBackStackEntryCount() > 1) {
@@ -144,6 +144,8 @@ public class AnandaActivity extends AppCompatActivity {
 				break;
 				} else
 					moveTaskToBack(false);
+			result=true;
+			break;
 			}
 			
 		default:
@@ -262,6 +264,7 @@ public class AnandaActivity extends AppCompatActivity {
 		// The billing helper belongs to the application and is disposed here, then cleared. Later
 		// getBillingHelper calls return null until a new helper is set.
 		super.onDestroy();
+		ViewServer.get(this).removeWindow(this);
 		
 		if (application.getBillingHelper() != null) 
 			application.getBillingHelper().dispose();

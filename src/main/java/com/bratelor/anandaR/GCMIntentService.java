@@ -29,8 +29,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	public void onCreate() {
 		super.onCreate();
 		
-		// One Intent is built per service instance and reused for every broadcast. Extras put by
-		// earlier callbacks stay on later ones.
+		// One Intent is built per service instance and reused for every broadcast. A success
+		// clears the "failed" extra that an earlier error put on it.
 		gcmRegisteredIntent = new Intent(REGISTER_BROADCAST_GCM);
 	}
 
@@ -77,6 +77,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onRegistered(Context context, String regId) {
 		Log.v(TAG, "Successful Registration");
+		gcmRegisteredIntent.removeExtra("failed");
 		gcmRegisteredIntent.putExtra("deviceId", regId);
 		sendBroadcast(gcmRegisteredIntent);
 	}

@@ -80,6 +80,7 @@ public class AnandaActivityTest {
 		assertFalse(shadowOf(activity).isTaskMovedToBack());
 		pressBack(activity);
 		assertTrue(shadowOf(activity).isTaskMovedToBack());
+		assertEquals(1, manager.getBackStackEntryCount());
 	}
 
 	@Test
