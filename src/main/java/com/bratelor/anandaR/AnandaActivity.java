@@ -91,9 +91,9 @@ public class AnandaActivity extends AppCompatActivity {
 		super.onStart();
 		
 		// Set screen name.
-		((AnandaApplication)getApplication()).getTracker().setScreenName("PLAYBACK");
+		application.getTracker().setScreenName("PLAYBACK");
 		// Send a screen view.
-		((AnandaApplication)getApplication()).getTracker().send(new HitBuilders.ScreenViewBuilder().build());
+		application.getTracker().send(new HitBuilders.ScreenViewBuilder().build());
 		
 		AdWordsRemarketingReporter.reportWithConversionId(getApplicationContext(), "YOUR_CONVERSION_ID_1");
 		AdWordsRemarketingReporter.reportWithConversionId(getApplicationContext(), "YOUR_CONVERSION_ID_2");
@@ -191,8 +191,7 @@ public class AnandaActivity extends AppCompatActivity {
 			}
 	
 		// When a matching entry was found, this commits an empty transaction.
-		int result = transaction.commit();
-		return result;
+		return transaction.commit();
 		}
 	
 	// --------------------------------------------------------------- //
