@@ -84,7 +84,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	@Override
 	protected void onUnregistered(Context context, String regId) {
-		Log.v(TAG, "Successfully Un" +
-				"Registered");
+		Log.v(TAG, "Successfully UnRegistered");
 	}
 }
